@@ -91,6 +91,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
             DashboardFragment fragment=new DashboardFragment ();
             getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, fragment).commit();
         }
+        getUpdateAPK();
 
     }
     @Override
