@@ -556,7 +556,7 @@ public class ReportActivity extends AppCompatActivity {
     private boolean isValidateRegister() {
 
         if (visibleName.getText().toString().length() > 0) {
-            if (visibleName.getText().toString().length() > 0) {
+            if (emailID_Register.getText().toString().length() > 0) {
                 if (passwordRegister.getText().toString().length() > 0) {
                     if (confirmPassword.getText().toString().length() > 0) {
                         if (passwordRegister.getText().toString().trim().equalsIgnoreCase(confirmPassword.getText().toString().trim())) {

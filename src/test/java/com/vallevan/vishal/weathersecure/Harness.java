@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -75,6 +77,39 @@ public final class Harness {
             throw new AssertionError("expected " + type.getSimpleName() + " to be started, got " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper until no progress dialog shows, that is until the requests answered. */
+    public static void settle() {
+        waitFor(() -> !(showingDialog() instanceof ProgressDialog));
+    }
+
+    /** Taps the view, then lets the main looper run what the tap started. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Ticks the checkboxes of these rows of the dialog's list, then taps its Done. */
+    public static void pick(Dialog dialog, int... rows) {
+        ListView list = (ListView) dialog.findViewById(R.id.list_crop);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int row : rows) {
+            list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.checkBox1).performClick();
+        }
+        dialog.findViewById(R.id.done_addpopup).performClick();
+        settle();
+    }
+
+    /** Taps a button of the showing alert dialog, of either AlertDialog kind. */
+    public static void tap(int which) {
+        Dialog dialog = showingDialog();
+        if (dialog instanceof android.support.v7.app.AlertDialog) {
+            ((android.support.v7.app.AlertDialog) dialog).getButton(which).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The last dialog shown that is still showing, or null. */
