@@ -44,7 +44,7 @@ public class ServiceStub {
 
     private final HttpServer server;
     private final List<String[]> records = new ArrayList<>();
-    private final Map<String, String> userIds = new HashMap<>();
+    private final Map<String, Map<String, String>> users = new HashMap<>();
     private final List<Map<String, String>> portfolios = new ArrayList<>();
     public final List<Map<String, String>> forms = new ArrayList<>();
 
@@ -150,13 +150,12 @@ public class ServiceStub {
             case "getYield_Payoff":
                 return payoff(request.get("strUWY"), ids(request.get("strCluster")));
             case "Register_App": {
-                String name = request.get("UserName");
-                if (name == null || name.isEmpty() || userIds.containsKey(name)) {
+                if (users.containsKey(request.get("UserName"))) {
                     return "Error";
                 }
-                String id = String.valueOf(101 + userIds.size());
-                userIds.put(name, id);
-                return arr(Collections.singletonList(obj("UserID", id)));
+                request.put("UserID", String.valueOf(101 + users.size()));
+                users.put(request.get("UserName"), request);
+                return arr(Collections.singletonList(obj("UserID", request.get("UserID"))));
             }
             case "create_YieldPortfolio": {
                 Map<String, String> portfolio = new HashMap<>(request);
