@@ -173,6 +173,9 @@ public class PortfolioTest {
         assertEquals(report.getResources().getColor(R.color.red_text), soon.getCurrentTextColor());
         assertEquals("26", ((TextView) realLoss.getChildAt(0).findViewById(R.id.loss)).getText().toString());
 
+        plus(report, R.id.snap_btn);
+        assertEquals("13.24", ((TextView) report.findViewById(R.id.premium_rate_snap)).getText().toString());
+        plus(report, R.id.exposure_btn);
         click(report.findViewById(R.id.back_btn));
         assertEquals("Snap Report", ((TextView) report.findViewById(R.id.title_report)).getText().toString());
         plus(report, R.id.exposure_btn);
