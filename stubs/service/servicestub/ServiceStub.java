@@ -3,7 +3,8 @@
  * (http://pricing.example/PricingService.svc/<Method>) and the survey service
  * (http://survey-service.example/SurveyMatlab/<method>). It answers every method the app calls
  * from stubs/service/data.txt, filtered by what each request asks, and keeps the registrations,
- * portfolios and survey forms it is sent (in memory, for as long as it runs).
+ * portfolios and survey forms it is sent (in memory, for as long as it runs); a taken user name or
+ * a portfolio of a client it never registered answers Error.
  *
  * The real pricing engine is not rebuilt: the payoff figures are plain sums and shares of the data
  * of exactly the clusters asked for (sum insured and premium summed, the rate as premium / sum
@@ -158,6 +159,9 @@ public class ServiceStub {
                 return arr(Collections.singletonList(obj("UserID", request.get("UserID"))));
             }
             case "create_YieldPortfolio": {
+                if (users.values().stream().noneMatch(user -> user.get("UserID").equals(request.get("ClientID")))) {
+                    return "Error";
+                }
                 Map<String, String> portfolio = new HashMap<>(request);
                 portfolio.put("ID", String.valueOf(501 + portfolios.size()));
                 portfolios.add(portfolio);

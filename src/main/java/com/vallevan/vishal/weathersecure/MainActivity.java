@@ -251,9 +251,9 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         View view = getCurrentFocus();
         // The touch is dispatched first so the focused view can change. The focus is captured
         // before dispatch to decide whether a text field was being edited, and read again
-        // afterwards for the bounds check.
+        // afterwards for the bounds check, which is skipped when the touch cleared the focus.
         boolean ret = super.dispatchTouchEvent(ev);
-        if (view instanceof EditText) {
+        if (view instanceof EditText && getCurrentFocus() != null) {
             View w = getCurrentFocus();
             int scrcoords[] = new int[2];
             w.getLocationOnScreen(scrcoords);

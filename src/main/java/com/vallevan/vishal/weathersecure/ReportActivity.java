@@ -217,6 +217,7 @@ public class ReportActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 submitReportBTN.setVisibility(View.GONE);
                 pDialog.cancel();
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 NetworkResponse networkResponse = error.networkResponse;
                 if (error instanceof ServerError && networkResponse != null) {
                     Log.e("DATA:", "" + error.getMessage());
@@ -284,6 +285,7 @@ public class ReportActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.cancel();
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 NetworkResponse networkResponse = error.networkResponse;
                 if (error instanceof ServerError && networkResponse != null) {
                     Log.e("DATA:", "" + error.getMessage());
@@ -358,6 +360,10 @@ public class ReportActivity extends AppCompatActivity {
                             post = post.replace("]\"", "]");
                             Log.v("afterRemoveResponse", "" + post);
 
+                            if (((JSONObject) response).optString("create_YieldPortfolioResult", "Error").equalsIgnoreCase("Error")) {
+                                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Toast.makeText(getApplicationContext(), "Successfully submitted portfolio", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                             startActivity(intent);
@@ -371,6 +377,7 @@ public class ReportActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 submitReportBTN.setVisibility(View.VISIBLE);
                 pDialog.cancel();
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 NetworkResponse networkResponse = error.networkResponse;
                 if (error instanceof ServerError && networkResponse != null) {
                     Log.e("DATA:", "" + error.getMessage());
@@ -559,7 +566,7 @@ public class ReportActivity extends AppCompatActivity {
             if (emailID_Register.getText().toString().length() > 0) {
                 if (passwordRegister.getText().toString().length() > 0) {
                     if (confirmPassword.getText().toString().length() > 0) {
-                        if (passwordRegister.getText().toString().trim().equalsIgnoreCase(confirmPassword.getText().toString().trim())) {
+                        if (passwordRegister.getText().toString().trim().equals(confirmPassword.getText().toString().trim())) {
                             if (companyName.getText().toString().length() > 0) {
                                 if (countryName.getText().toString().length() > 0) {
                                     return true;
@@ -670,6 +677,7 @@ public class ReportActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.cancel();
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 NetworkResponse networkResponse = error.networkResponse;
                 if (error instanceof ServerError && networkResponse != null) {
                     Log.e("DATA:", "" + error.getMessage());

@@ -162,9 +162,9 @@ public class SurveyIntimation extends AppCompatActivity {
                         if (selectedSeason != null) {
                             if (selectedScheme != null) {
                                 if (selectedDistrict != null) {
-                                    if (selectedBlock != null) {
-                                        if (selectedNp != null) {
-                                            if (selectedgp != null) {
+                                    if (selectedBlock != null || blockLayout.getVisibility() != View.VISIBLE) {
+                                        if (selectedNp != null || npLayout.getVisibility() != View.VISIBLE) {
+                                            if (selectedgp != null || gpLayout.getVisibility() != View.VISIBLE) {
                                                 if (selectedCrop != null) {
                                                     Intent businessmenDetails = new Intent(SurveyIntimation.this, SurveyIntimationForm.class);
                                                     businessmenDetails.putExtra("year", selectedYear);
@@ -479,6 +479,7 @@ public class SurveyIntimation extends AppCompatActivity {
 
                         } catch (JSONException je) {
                             je.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -488,6 +489,7 @@ public class SurveyIntimation extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.cancel();
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
 
                 System.out.println("Volley Error : " + error);
 
@@ -693,6 +695,17 @@ public class SurveyIntimation extends AppCompatActivity {
                                     JSONArray ulbArray = jobj.getJSONArray("data");
 
                                     hierarchyList = new ArrayList<>();
+                                    // Levels 3 to 6 start afresh, keeping no entry or choice of the state chosen before
+                                    blockList = new ArrayList<>();
+                                    blockListId = new ArrayList<>();
+                                    npList = new ArrayList<>();
+                                    npListId = new ArrayList<>();
+                                    gpList = new ArrayList<>();
+                                    gpListId = new ArrayList<>();
+                                    villageList = new ArrayList<>();
+                                    villageListId = new ArrayList<>();
+                                    selectedBlock = selectedBlockId = selectedNp = selectedNpId = null;
+                                    selectedgp = selectedgpId = selectedvillage = selectedvillageId = null;
                                     blockLayout.setVisibility(View.GONE);
                                     npLayout.setVisibility(View.GONE);
                                     gpLayout.setVisibility(View.GONE);
@@ -1503,7 +1516,7 @@ public class SurveyIntimation extends AppCompatActivity {
                                             Log.v("elephantsize", "" + gnName2.size());
                                             if (gnName2.size() > 0) {
 
-                                                String ulbname = gnName2.get(0);
+                                                String ulbname = gnName2.get(0).trim();
 
                                                 if (ulbname.equalsIgnoreCase("Keharwala") || ulbname.equalsIgnoreCase("Bahia")) {
                                                     priorityNameList.add(ulbname);
@@ -1627,7 +1640,7 @@ public class SurveyIntimation extends AppCompatActivity {
         View v = getCurrentFocus();
         boolean ret = super.dispatchTouchEvent(ev);
 
-        if (v instanceof EditText) {
+        if (v instanceof EditText && getCurrentFocus() != null) {
             View w = getCurrentFocus();
             int scrcoords[] = new int[2];
             w.getLocationOnScreen(scrcoords);

@@ -19,13 +19,17 @@ import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+
+import com.vallevan.vishal.weathersecure.adapter.ShowDataAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -133,6 +137,14 @@ public class PortfolioTest {
         click(rows.getChildAt(0).findViewById(R.id.row_district));
         settle();
         assertEquals("GUJARAT_2 DISTRICTS\nAmreli\nSurendranagar\nMorbi\n", texts(showingDialog().getWindow().getDecorView()));
+        showingDialog().dismiss();
+
+        // With the first row removed, the row below it, not yet bound again, lists its own districts.
+        View second = rows.getChildAt(1);
+        ((ShowDataAdapter) rows.getAdapter()).remove(0);
+        click(second.findViewById(R.id.row_district));
+        settle();
+        assertEquals("ANDHRA PRADESH_1 DISTRICTS\nGuntur\nPrakasam\n", texts(showingDialog().getWindow().getDecorView()));
     }
 
     private ReportActivity openReport() {
@@ -141,6 +153,21 @@ public class PortfolioTest {
         ReportActivity report = Harness.next(main, ReportActivity.class);
         settle();
         return report;
+    }
+
+    @Test
+    public void eachReportPageSurvivesTheScreenBeingRecreatedAndTheSnapReportComesBack() {
+        fillForm();
+        click(main.findViewById(R.id.getstructure_data));
+        ActivityController<ReportActivity> controller =
+                Robolectric.buildActivity(ReportActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        settle();
+        for (int button : new int[] {R.id.real_loss, R.id.exposure_btn, R.id.loss_summary_btn, R.id.snap_btn}) {
+            plus(controller.get(), button);
+            controller.recreate();
+            settle();
+            assertEquals("13.24", ((TextView) controller.get().findViewById(R.id.premium_rate_snap)).getText().toString());
+        }
     }
 
     private void plus(ReportActivity report, int button) {
@@ -227,6 +254,16 @@ public class PortfolioTest {
     public void savePortfolioRegistersNamesItAndTheDashboardOpensIt() {
         String user = "user" + System.nanoTime();
         ReportActivity report = openReport();
+        // A user the service does not know: the portfolio is refused and the report stays.
+        main.getSharedPreferences("weather_secure", Context.MODE_PRIVATE).edit().putString("pref_key_user_id", "999").commit();
+        click(report.findViewById(R.id.submit_report));
+        ((EditText) showingDialog().findViewById(R.id.port_name)).setText("Kharif book");
+        Harness.tap(DialogInterface.BUTTON_POSITIVE);
+        settle();
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(report).getNextStartedActivity());
+        main.getSharedPreferences("weather_secure", Context.MODE_PRIVATE).edit().clear().commit();
+
         register(report, user, user + "@example.org", "pw", "pw", "98", "Agri Re", "India");
         assertEquals("You have successfully registered,Please Submit your report", ShadowToast.getTextOfLatestToast());
         String userId = storedUser();
@@ -254,6 +291,15 @@ public class PortfolioTest {
         settle();
         assertEquals("1700.0", ((TextView) saved.findViewById(R.id.insured_snap)).getText().toString());
         assertEquals(View.GONE, saved.findViewById(R.id.submit_report).getVisibility());
+
+        // The dashboard is left for another page before its portfolios arrive.
+        NavigationView drawer = (NavigationView) main.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.dash_navi, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        drawer.getMenu().performIdentifierAction(R.id.faq_navi, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        assertEquals("FAQ", ((TextView) main.findViewById(R.id.action_text)).getText().toString());
     }
 
     @Test

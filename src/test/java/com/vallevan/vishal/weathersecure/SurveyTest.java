@@ -98,6 +98,42 @@ public class SurveyTest {
                 + "season: Kharif\nseason_id: 3\ncrop: Paddy\ncrop_id: 8"));
     }
 
+    /** Haryana, Sirsa, Rania, Keharwala; Kharif, PMFBY, Paddy: a state of four levels, with no GP. */
+    private void fillHaryana() {
+        choose(R.id.state_spinner, 2);
+        choose(R.id.district_spinner, 1);
+        choose(R.id.blobk_spinner, 1);
+        choose(R.id.np_spinner, 1);
+        choose(R.id.season_spinner, 2);
+        choose(R.id.scheme_spinner, 1);
+        choose(R.id.crop_spinner, 2);
+    }
+
+    private String submittedForm() {
+        Harness.click(survey.findViewById(R.id.submit_btn));
+        return ((TextView) Harness.next(survey, SurveyIntimationForm.class).findViewById(R.id.form_details)).getText().toString();
+    }
+
+    @Test
+    public void aStateWithFewerLevelsSubmitsWithoutTheLevelsItLacks() {
+        choose(R.id.year_spinner, 1);
+        fillHaryana();
+        assertEquals(View.GONE, survey.findViewById(R.id.gp_layout).getVisibility());
+        String shown = submittedForm();
+        assertTrue(shown, shown.contains("level_name3: Rania\nlevel_id3: 411\nlevel_name4: Keharwala\nlevel_id4: 4111\nlevel_name5: \n"));
+    }
+
+    @Test
+    public void anotherStateKeepsNoLevelOrChoiceOfTheStateBefore() {
+        fill();
+        choose(R.id.state_spinner, 2);
+        assertEquals("select Tehsil;", items(R.id.blobk_spinner));
+        assertEquals("select Village;", items(R.id.np_spinner));
+        fillHaryana();
+        String shown = submittedForm();
+        assertTrue(shown, shown.contains("level_name4: Keharwala\nlevel_id4: 4111\nlevel_name5: \nlevel_id5: \nlevel_name6: \n"));
+    }
+
     @Test
     public void formSubmitsTheChoicesToTheServiceWhichKeepsThem() {
         fill();

@@ -81,7 +81,7 @@ public class ShowDataAdapter extends RecyclerView.Adapter<ShowDataAdapter.ViewHo
 
     // Replace the contents of a view (invoked by the layout manager)
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
         // - get data from your itemsData at this position
         // - replace the contents of the view with that itemsData
 
@@ -90,10 +90,12 @@ public class ShowDataAdapter extends RecyclerView.Adapter<ShowDataAdapter.ViewHo
         holder.season.setText(mDataset.get(position).getSeason());
         holder.cluster.setText(mDataset.get(position).getCluster());
         holder.district.setText(mDataset.get(position).getDistrict());
-        // The row is read at tap time, using the position this holder was bound with.
+        // The row is read at tap time, at the holder's current position, which moves when a row
+        // above it is removed.
         holder.district.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int position = holder.getAdapterPosition();
                 String uwy = mDataset.get(position).getUwy();
                 String seasonId = mDataset.get(position).getSeasonId();
                 String clusterId = mDataset.get(position).getClusterId();
@@ -171,6 +173,9 @@ public class ShowDataAdapter extends RecyclerView.Adapter<ShowDataAdapter.ViewHo
                             responseString = responseString.replace("]\"", "]");
                             Log.v("afterRemoveResponse", "" + responseString);
                             JSONObject json_data = null;
+                            // A fresh list, so districts from an earlier fetch are neither mixed
+                            // in nor shown after a failed one.
+                            districtList = new ArrayList<>();
                             try {
                                 json_data = new JSONObject(responseString);
                                 // A missing key throws JSONException, which leads to the toast
@@ -178,9 +183,6 @@ public class ShowDataAdapter extends RecyclerView.Adapter<ShowDataAdapter.ViewHo
                                 // array passes the check, because getString returns its JSON text.
                                 if (json_data.getString("getYieldDistrictResult") != null && !json_data.getString("getYieldDistrictResult").equalsIgnoreCase("Error")) {
                                     JSONArray getRFByIsMobileArray = json_data.getJSONArray("getYieldDistrictResult");
-                                    // A fresh list, so districts from an earlier fetch are not
-                                    // mixed in.
-                                    districtList = new ArrayList<>();
                                     for (int i = 0; i < getRFByIsMobileArray.length(); i++) {
                                         // Each entry needs both StationName and DistrictID. A
                                         // missing one throws mid-loop, and the entries added

@@ -659,10 +659,8 @@ public class CreateNewPortfolioFragment extends Fragment {
                 seasonNameList.add(p.season_name);
             }
         }
-        // The label is written only when the joined text is longer than four characters. A single
-        // season name of three characters or fewer keeps the placeholder, but its id is still
-        // collected.
-        if(resultSeason!=null && resultSeason.length()>4)
+        // The label lists the checked seasons; with none checked it keeps the placeholder.
+        if(resultSeason!=null && resultSeason.length()>0)
         { String stateSpinnerName = resultSeason.substring(0, resultSeason.length() - 1);
             seasonSpinner.setText(stateSpinnerName);
         }else

@@ -131,9 +131,10 @@ public class DashboardFragment extends Fragment {
             public void onResponse(Object response) {
                 Log.e("portfolios Response: ", "" + response.toString());
                 // The dialog is cancelled first on both the success and the error path, so it
-                // never stays on screen after a reply.
+                // never stays on screen after a reply. A fragment left before the reply has no
+                // activity to show it in.
                 dialog.cancel();
-                if (response != null) {
+                if (response != null && getActivity() != null) {
                     // The server sends the portfolio array as a JSON-encoded string. Stripping
                     // every backslash and the quotes around the brackets turns it into a real
                     // array. For example, {"get_APPClientPortfolioResult":"[{\"ID\":\"7\"}]"}
@@ -226,9 +227,11 @@ public class DashboardFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.cancel();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"Something went wrong",Toast.LENGTH_SHORT).show();
+                }
                 NetworkResponse networkResponse = error.networkResponse;
-                // Only server errors that carry a response are logged. Any other failure just
-                // closes the dialog with no message to the user.
+                // Only server errors that carry a response are logged.
                 if(error instanceof ServerError && networkResponse != null) {
                     Log.e("DATA:", "" + error.getMessage());
                 }

@@ -26,6 +26,11 @@ public class ExposureSummaryFrag extends Fragment {
 	ArrayList<SeasonWiseBean> seasonWiseList;
 	ArrayList<DistrictWise> districtWiseList;
 
+	public ExposureSummaryFrag() {
+		this(new ArrayList<CropWiseBean>(), new ArrayList<ClusterWiseBean>(), new ArrayList<SeasonWiseBean>(),
+				new ArrayList<DistrictWise>());
+	}
+
 	public ExposureSummaryFrag(ArrayList<CropWiseBean> cropWiseList, ArrayList<ClusterWiseBean> clusterWiseList,
 			ArrayList<SeasonWiseBean> seasonWiseList, ArrayList<DistrictWise> districtWiseList) {
 		this.cropWiseList = cropWiseList;

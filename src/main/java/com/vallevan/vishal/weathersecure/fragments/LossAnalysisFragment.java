@@ -27,6 +27,11 @@ public class LossAnalysisFragment extends Fragment {
 	ArrayList<EPLossCostBean> epLossList;
 	String si;
 
+	public LossAnalysisFragment() {
+		this(new ArrayList<BurnCostBean>(), new ArrayList<LossCostBean>(), new ArrayList<EPCostBean>(),
+				new ArrayList<EPLossCostBean>(), null);
+	}
+
 	public LossAnalysisFragment(ArrayList<BurnCostBean> burnList, ArrayList<LossCostBean> lossList,
 			ArrayList<EPCostBean> epList, ArrayList<EPLossCostBean> epLossList, String si) {
 		this.burnList = burnList;

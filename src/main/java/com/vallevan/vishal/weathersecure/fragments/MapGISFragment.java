@@ -34,7 +34,7 @@ public class MapGISFragment extends Fragment {
 	private String mParam1;
 	private String mParam2;
 
-	private static View view;
+	private View view;
 	private GoogleMap mMap;
 	public MapGISFragment() {
 
@@ -80,6 +80,8 @@ public class MapGISFragment extends Fragment {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(),"Location not found, please try again",Toast.LENGTH_SHORT).show();
+					return;
 				}
 				if(getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
 					getActivity().getSupportFragmentManager().popBackStack();

@@ -21,6 +21,9 @@ public class RealLossFragment extends Fragment{
 	ArrayList<RealLossBean> realLossList = new ArrayList<RealLossBean>();
 	LinearLayout heading;
 
+	public RealLossFragment(){
+	}
+
 	public RealLossFragment(ArrayList<RealLossBean> realLossList){
 		this.realLossList = realLossList;
 	}

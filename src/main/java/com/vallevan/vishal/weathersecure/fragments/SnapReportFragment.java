@@ -16,6 +16,9 @@ public class SnapReportFragment extends Fragment {
 	, sum_insu , gr100_ep , gr120_ep , gr150_ep , gr200_ep , gr100_rp , gr120_rp, gr150_rp, gr200_rp;
 	SnapBean bean = new SnapBean();
 
+	public SnapReportFragment(){
+	}
+
 	public SnapReportFragment(SnapBean bean){
 		this.bean = bean;
 	}
