@@ -19,10 +19,10 @@ import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-
-import com.vallevan.vishal.weathersecure.adapter.ShowDataAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.vallevan.vishal.weathersecure.adapter.ShowDataAdapter;
 
 import org.junit.Before;
 import org.junit.Test;

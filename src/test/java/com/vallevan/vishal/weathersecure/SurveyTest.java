@@ -58,6 +58,11 @@ public class SurveyTest {
         choose(R.id.np_spinner, 1);
         choose(R.id.gp_spinner, 1);
         choose(R.id.village_spinner, 1);
+        chooseSeasonSchemeCrop();
+    }
+
+    /** Kharif, PMFBY, Paddy. */
+    private void chooseSeasonSchemeCrop() {
         choose(R.id.season_spinner, 2);
         choose(R.id.scheme_spinner, 1);
         choose(R.id.crop_spinner, 2);
@@ -86,13 +91,9 @@ public class SurveyTest {
         choose(R.id.gp_spinner, 1);
         assertEquals("select Village;Bhai Rupa Kalan;Bhai Rupa Khurd;", items(R.id.village_spinner));
         choose(R.id.village_spinner, 1);
-        choose(R.id.season_spinner, 2);
-        choose(R.id.scheme_spinner, 1);
-        choose(R.id.crop_spinner, 2);
+        chooseSeasonSchemeCrop();
 
-        Harness.click(survey.findViewById(R.id.submit_btn));
-        SurveyIntimationForm form = Harness.next(survey, SurveyIntimationForm.class);
-        String shown = ((TextView) form.findViewById(R.id.form_details)).getText().toString();
+        String shown = submittedForm();
         assertTrue(shown, shown.startsWith("year: 2018\nlevel_name1: Punjab\nlevel_id1: 3\nlevel_name2: Bathinda\nlevel_id2: 31\n"));
         assertTrue(shown, shown.endsWith("level_name6: Bhai Rupa Kalan\nlevel_id6: 311111\nscheme: PMFBY\nscheme_id: 1\n"
                 + "season: Kharif\nseason_id: 3\ncrop: Paddy\ncrop_id: 8"));
@@ -104,9 +105,7 @@ public class SurveyTest {
         choose(R.id.district_spinner, 1);
         choose(R.id.blobk_spinner, 1);
         choose(R.id.np_spinner, 1);
-        choose(R.id.season_spinner, 2);
-        choose(R.id.scheme_spinner, 1);
-        choose(R.id.crop_spinner, 2);
+        chooseSeasonSchemeCrop();
     }
 
     private String submittedForm() {
