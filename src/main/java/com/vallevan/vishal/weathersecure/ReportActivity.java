@@ -914,7 +914,7 @@ public class ReportActivity extends AppCompatActivity {
                         JSONArray burnCostArray = snapObject.getJSONArray("lstBurnCost");
                         for (int j = 0; j < burnCostArray.length(); j++) {
                             BurnCostBean burnBean = new BurnCostBean();
-                            burnBean.setvValue(burnCostArray.getJSONObject(j).getString("intVal"));
+                            burnBean.setxValue(burnCostArray.getJSONObject(j).getString("intVal"));
                             burnBean.setyValue(burnCostArray.getJSONObject(j).getString("dblVal"));
                             burnList.add(burnBean);
                         }
@@ -1228,7 +1228,7 @@ public class ReportActivity extends AppCompatActivity {
                             JSONArray burnCostArray = snapObject.getJSONArray("lstBurnCost");
                             for (int j = 0; j < burnCostArray.length(); j++) {
                                 BurnCostBean burnBean = new BurnCostBean();
-                                burnBean.setvValue(burnCostArray.getJSONObject(j).getString("intVal"));
+                                burnBean.setxValue(burnCostArray.getJSONObject(j).getString("intVal"));
                                 burnBean.setyValue(burnCostArray.getJSONObject(j).getString("dblVal"));
                                 burnList.add(burnBean);
                             }

@@ -1,14 +1,14 @@
 package com.vallevan.vishal.weathersecure.bean;
 
 public class BurnCostBean {
-    String vValue, yValue;
+    String xValue, yValue;
 
-    public String getvValue() {
-        return vValue;
+    public String getxValue() {
+        return xValue;
     }
 
-    public void setvValue(String vValue) {
-        this.vValue = vValue;
+    public void setxValue(String xValue) {
+        this.xValue = xValue;
     }
 
     public String getyValue() {

@@ -50,7 +50,7 @@ public class LossAnalysisFragment extends Fragment {
 		rows.heading("Burn cost / loss cost (%) by year", burnList.size());
 		for (int i = 0; i < burnList.size(); i++) {
 			String loss = i < lossList.size() ? lossList.get(i).getyValue() : "";
-			rows.row(burnList.get(i).getvValue(), burnList.get(i).getyValue() + " / " + loss);
+			rows.row(burnList.get(i).getxValue(), burnList.get(i).getyValue() + " / " + loss);
 		}
 		rows.heading("EP burn cost / EP loss cost (%) by return period", epList.size());
 		for (int i = 0; i < epList.size(); i++) {
