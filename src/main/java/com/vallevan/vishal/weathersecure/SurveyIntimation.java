@@ -70,7 +70,6 @@ public class SurveyIntimation extends AppCompatActivity {
     ArrayList<String> districtList = new ArrayList<>();
     ArrayList<String> districtIdList = new ArrayList<>();
 
-    String selectedcheme = null, selectedchemeId = null;
     String selectedBlock = null, selectedBlockId = null;
     String selectedgp = null, selectedgpId = null;
     String selectedNp = null, selectedNpId = null;
@@ -419,9 +418,9 @@ public class SurveyIntimation extends AppCompatActivity {
                         // The server wraps nested JSON in escaped strings; unwrap them before parsing
                         String responseStr = response.trim();
                         String afterRemoveResponse = responseStr.replace("\\", "");
-                        String afterrremoveoStarttObject = afterRemoveResponse.replace("\"{", "{");
-                        String afterremoveEndObject = afterrremoveoStarttObject.replace("}\"", "}");
-                        String afterassigningResponse1 = afterremoveEndObject.replace("\"[", "[");
+                        String afterRemoveStartObject = afterRemoveResponse.replace("\"{", "{");
+                        String afterRemoveEndObject = afterRemoveStartObject.replace("}\"", "}");
+                        String afterassigningResponse1 = afterRemoveEndObject.replace("\"[", "[");
                         String afterassigningResponse = afterassigningResponse1.replace("]\"", "]");
                         System.out.println("StateResponse : " + afterassigningResponse);
 
@@ -429,20 +428,20 @@ public class SurveyIntimation extends AppCompatActivity {
 
                             JSONObject jobj = new JSONObject(afterassigningResponse);
 
-                            boolean data1 = jobj.has("data");
+                            boolean hasData = jobj.has("data");
 
-                            if (data1) {
-
-
-                                JSONArray ulbArray = jobj.getJSONArray("data");
-
-                                for (int i = 0; i < ulbArray.length(); i++) {
-                                    String ulbname = ulbArray.getJSONObject(i).getString("level1_name");
-                                    final String ulbid = ulbArray.getJSONObject(i).getString("level1_id");
+                            if (hasData) {
 
 
-                                    stateList.add(ulbname);
-                                    stateIdList.add(ulbid);
+                                JSONArray levelArray = jobj.getJSONArray("data");
+
+                                for (int i = 0; i < levelArray.length(); i++) {
+                                    String levelName = levelArray.getJSONObject(i).getString("level1_name");
+                                    final String levelId = levelArray.getJSONObject(i).getString("level1_id");
+
+
+                                    stateList.add(levelName);
+                                    stateIdList.add(levelId);
 
                                 }
 
@@ -543,30 +542,30 @@ public class SurveyIntimation extends AppCompatActivity {
                             String afterRemoveResponse = respStr.replace("\\", "");
                             String afterassigningResponse1 = afterRemoveResponse.replace("\"[", "[");
                             String afterassigningResponse2 = afterassigningResponse1.replace("]\"", "]");
-                            String afterrremoveoStarttObject = afterassigningResponse2.replace("\"{", "{");
-                            String afterremoveEndObject = afterrremoveoStarttObject.replace("}\"", "}");
+                            String afterRemoveStartObject = afterassigningResponse2.replace("\"{", "{");
+                            String afterRemoveEndObject = afterRemoveStartObject.replace("}\"", "}");
 
-                            Log.v("afterRemoveResponse", "" + afterremoveEndObject);
+                            Log.v("afterRemoveResponse", "" + afterRemoveEndObject);
 
                             try {
 
 
-                                JSONObject jobj = new JSONObject(afterremoveEndObject);
+                                JSONObject jobj = new JSONObject(afterRemoveEndObject);
 
-                                boolean data1 = jobj.has("data");
+                                boolean hasData = jobj.has("data");
 
-                                if (data1) {
+                                if (hasData) {
 
-                                    JSONArray ulbArray = jobj.getJSONArray("data");
-
-
-                                    for (int i = 0; i < ulbArray.length(); i++) {
-                                        String ulbname = ulbArray.getJSONObject(i).getString("Level2_name");
-                                        String ulbid = ulbArray.getJSONObject(i).getString("Level2_id");
+                                    JSONArray levelArray = jobj.getJSONArray("data");
 
 
-                                        districtList.add(ulbname);
-                                        districtIdList.add(ulbid);
+                                    for (int i = 0; i < levelArray.length(); i++) {
+                                        String levelName = levelArray.getJSONObject(i).getString("Level2_name");
+                                        String levelId = levelArray.getJSONObject(i).getString("Level2_id");
+
+
+                                        districtList.add(levelName);
+                                        districtIdList.add(levelId);
                                     }
                                     if (districtList.size() > 0) {
                                         ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(SurveyIntimation.this, R.layout.spinner_item, districtList);
@@ -679,20 +678,20 @@ public class SurveyIntimation extends AppCompatActivity {
                             String afterRemoveResponse = respStr.replace("\\", "");
                             String afterassigningResponse1 = afterRemoveResponse.replace("\"[", "[");
                             String afterassigningResponse2 = afterassigningResponse1.replace("]\"", "]");
-                            String afterrremoveoStarttObject = afterassigningResponse2.replace("\"{", "{");
-                            String afterremoveEndObject = afterrremoveoStarttObject.replace("}\"", "}");
+                            String afterRemoveStartObject = afterassigningResponse2.replace("\"{", "{");
+                            String afterRemoveEndObject = afterRemoveStartObject.replace("}\"", "}");
 
-                            Log.v("afterRemoveResponse", "" + afterremoveEndObject);
+                            Log.v("afterRemoveResponse", "" + afterRemoveEndObject);
 
                             try {
 
-                                JSONObject jobj = new JSONObject(afterremoveEndObject);
+                                JSONObject jobj = new JSONObject(afterRemoveEndObject);
 
-                                boolean data1 = jobj.has("data");
+                                boolean hasData = jobj.has("data");
 
-                                if (data1) {
+                                if (hasData) {
 
-                                    JSONArray ulbArray = jobj.getJSONArray("data");
+                                    JSONArray levelArray = jobj.getJSONArray("data");
 
                                     hierarchyList = new ArrayList<>();
                                     // Levels 3 to 6 start afresh, keeping no entry or choice of the state chosen before
@@ -717,45 +716,45 @@ public class SurveyIntimation extends AppCompatActivity {
                                     villageText.setVisibility(View.GONE);
 
                                     // Levels 3 to 6 are shown only when the state's hierarchy defines them
-                                    for (int i = 0; i < ulbArray.length(); i++) {
+                                    for (int i = 0; i < levelArray.length(); i++) {
 
                                         HierarchyBean bean = new HierarchyBean();
 
-                                        String ulbname = ulbArray.getJSONObject(i).getString("hierarchy_name");
-                                        String ulbid = ulbArray.getJSONObject(i).getString("hierarchy_level");
+                                        String levelName = levelArray.getJSONObject(i).getString("hierarchy_name");
+                                        String levelId = levelArray.getJSONObject(i).getString("hierarchy_level");
 
-                                        bean.setId(ulbid);
-                                        bean.setName(ulbname);
+                                        bean.setId(levelId);
+                                        bean.setName(levelName);
                                         hierarchyList.add(bean);
 
                                         if (i == 2) {
                                             blockListId.add("0");
-                                            blockList.add("select " + ulbname);
+                                            blockList.add("select " + levelName);
                                             blockLayout.setVisibility(View.VISIBLE);
-                                            level3_name = ulbname;
+                                            level3_name = levelName;
                                             blockText.setVisibility(View.VISIBLE);
-                                            blockText.setText(ulbname + " *");
+                                            blockText.setText(levelName + " *");
                                         } else if (i == 3) {
                                             npListId.add("0");
-                                            npList.add("select " + ulbname);
+                                            npList.add("select " + levelName);
                                             npLayout.setVisibility(View.VISIBLE);
-                                            level4_name = ulbname;
+                                            level4_name = levelName;
                                             npText.setVisibility(View.VISIBLE);
-                                            npText.setText(ulbname + " *");
+                                            npText.setText(levelName + " *");
                                         } else if (i == 4) {
                                             gpListId.add("0");
-                                            gpList.add("select " + ulbname);
+                                            gpList.add("select " + levelName);
                                             gpLayout.setVisibility(View.VISIBLE);
                                             gpText.setVisibility(View.VISIBLE);
-                                            gpText.setText(ulbname + " *");
-                                            level5_name = ulbname;
+                                            gpText.setText(levelName + " *");
+                                            level5_name = levelName;
                                         } else if (i == 5) {
                                             villageListId.add("0");
-                                            villageList.add("select " + ulbname);
+                                            villageList.add("select " + levelName);
                                             villageLayout.setVisibility(View.VISIBLE);
                                             villageText.setVisibility(View.VISIBLE);
-                                            villageText.setText(ulbname + " *");
-                                            level6_name = ulbname;
+                                            villageText.setText(levelName + " *");
+                                            level6_name = levelName;
                                         }
 
                                     }
@@ -786,9 +785,9 @@ public class SurveyIntimation extends AppCompatActivity {
 
                                         });
 
-                                        ArrayAdapter<String> villageadapter = new ArrayAdapter<String>(SurveyIntimation.this, R.layout.spinner_item, npList);
-                                        villageadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                        npSpinner.setAdapter(villageadapter);
+                                        ArrayAdapter<String> npAdapter = new ArrayAdapter<String>(SurveyIntimation.this, R.layout.spinner_item, npList);
+                                        npAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                                        npSpinner.setAdapter(npAdapter);
                                         npSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                             @Override
                                             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
@@ -809,9 +808,9 @@ public class SurveyIntimation extends AppCompatActivity {
 
 
                                         });
-                                        ArrayAdapter<String> gpadapter = new ArrayAdapter<String>(SurveyIntimation.this, R.layout.spinner_item, gpList);
-                                        gpadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                        gpSpinner.setAdapter(gpadapter);
+                                        ArrayAdapter<String> gpAdapter = new ArrayAdapter<String>(SurveyIntimation.this, R.layout.spinner_item, gpList);
+                                        gpAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                                        gpSpinner.setAdapter(gpAdapter);
                                         gpSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                             @Override
                                             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
@@ -833,9 +832,9 @@ public class SurveyIntimation extends AppCompatActivity {
 
                                         });
 
-                                        ArrayAdapter<String> vilageadapter = new ArrayAdapter<String>(SurveyIntimation.this, R.layout.spinner_item, villageList);
-                                        vilageadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                        villageSpinner.setAdapter(vilageadapter);
+                                        ArrayAdapter<String> villageAdapter = new ArrayAdapter<String>(SurveyIntimation.this, R.layout.spinner_item, villageList);
+                                        villageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                                        villageSpinner.setAdapter(villageAdapter);
                                         villageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                             @Override
                                             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
@@ -948,17 +947,17 @@ public class SurveyIntimation extends AppCompatActivity {
                             String afterRemoveResponse = respStr.replace("\\", "");
                             String afterassigningResponse1 = afterRemoveResponse.replace("\"[", "[");
                             String afterassigningResponse2 = afterassigningResponse1.replace("]\"", "]");
-                            String afterrremoveoStarttObject = afterassigningResponse2.replace("\"{", "{");
-                            String afterremoveEndObject = afterrremoveoStarttObject.replace("}\"", "}");
+                            String afterRemoveStartObject = afterassigningResponse2.replace("\"{", "{");
+                            String afterRemoveEndObject = afterRemoveStartObject.replace("}\"", "}");
 
-                            Log.v("afterRemoveResponse", "" + afterremoveEndObject);
+                            Log.v("afterRemoveResponse", "" + afterRemoveEndObject);
 
                             try {
 
 
-                                JSONObject jobj = new JSONObject(afterremoveEndObject);
+                                JSONObject jobj = new JSONObject(afterRemoveEndObject);
 
-                                boolean data1 = jobj.has("data");
+                                boolean hasData = jobj.has("data");
 
 
                                 ArrayList<String> prioritynameList = new ArrayList<>();
@@ -966,23 +965,23 @@ public class SurveyIntimation extends AppCompatActivity {
                                 ArrayList<String> othernameList = new ArrayList<>();
                                 ArrayList<String> otheridList = new ArrayList<>();
 
-                                if (data1) {
+                                if (hasData) {
 
-                                    JSONArray ulbArray = jobj.getJSONArray("data");
+                                    JSONArray levelArray = jobj.getJSONArray("data");
 
 
                                     // Priority entries are listed first, the rest after them
-                                    for (int i = 0; i < ulbArray.length(); i++) {
-                                        String ulbname = ulbArray.getJSONObject(i).getString("Level3_name");
-                                        String ulbid = ulbArray.getJSONObject(i).getString("Level3_id");
+                                    for (int i = 0; i < levelArray.length(); i++) {
+                                        String levelName = levelArray.getJSONObject(i).getString("Level3_name");
+                                        String levelId = levelArray.getJSONObject(i).getString("Level3_id");
 
 
-                                        if (ulbname.equalsIgnoreCase("Rania") || ulbname.equalsIgnoreCase("Rania")) {
-                                            prioritynameList.add(ulbname);
-                                            priorityidList.add(ulbid);
+                                        if (levelName.equalsIgnoreCase("Rania") || levelName.equalsIgnoreCase("Rania")) {
+                                            prioritynameList.add(levelName);
+                                            priorityidList.add(levelId);
                                         } else {
-                                            othernameList.add(ulbname);
-                                            otheridList.add(ulbid);
+                                            othernameList.add(levelName);
+                                            otheridList.add(levelId);
                                         }
 
                                     }
@@ -1121,21 +1120,21 @@ public class SurveyIntimation extends AppCompatActivity {
                             String afterRemoveResponse = respStr.replace("\\", "");
                             String afterassigningResponse1 = afterRemoveResponse.replace("\"[", "[");
                             String afterassigningResponse2 = afterassigningResponse1.replace("]\"", "]");
-                            String afterrremoveoStarttObject = afterassigningResponse2.replace("\"{", "{");
-                            String afterremoveEndObject = afterrremoveoStarttObject.replace("}\"", "}");
+                            String afterRemoveStartObject = afterassigningResponse2.replace("\"{", "{");
+                            String afterRemoveEndObject = afterRemoveStartObject.replace("}\"", "}");
 
-                            Log.v("afterRemoveResponse", "" + afterremoveEndObject);
+                            Log.v("afterRemoveResponse", "" + afterRemoveEndObject);
 
                             try {
 
 
-                                JSONObject jobj = new JSONObject(afterremoveEndObject);
+                                JSONObject jobj = new JSONObject(afterRemoveEndObject);
 
-                                boolean data1 = jobj.has("data");
+                                boolean hasData = jobj.has("data");
 
-                                if (data1) {
+                                if (hasData) {
 
-                                    JSONArray ulbArray = jobj.getJSONArray("data");
+                                    JSONArray levelArray = jobj.getJSONArray("data");
 
                                     ArrayList<String> priorityNameList = new ArrayList<>();
                                     ArrayList<String> priorityIdList = new ArrayList<>();
@@ -1143,17 +1142,17 @@ public class SurveyIntimation extends AppCompatActivity {
                                     ArrayList<String> othernameList = new ArrayList<>();
                                     ArrayList<String> otheridList = new ArrayList<>();
 
-                                    for (int i = 0; i < ulbArray.length(); i++) {
-                                        String ulbname = ulbArray.getJSONObject(i).getString("Level4_name");
-                                        String ulbid = ulbArray.getJSONObject(i).getString("Level4_id");
+                                    for (int i = 0; i < levelArray.length(); i++) {
+                                        String levelName = levelArray.getJSONObject(i).getString("Level4_name");
+                                        String levelId = levelArray.getJSONObject(i).getString("Level4_id");
 
 
-                                        if (ulbname.equalsIgnoreCase("Rania") || ulbname.equalsIgnoreCase("Rania")) {
-                                            priorityNameList.add(ulbname);
-                                            priorityIdList.add(ulbid);
+                                        if (levelName.equalsIgnoreCase("Rania") || levelName.equalsIgnoreCase("Rania")) {
+                                            priorityNameList.add(levelName);
+                                            priorityIdList.add(levelId);
                                         } else {
-                                            othernameList.add(ulbname);
-                                            otheridList.add(ulbid);
+                                            othernameList.add(levelName);
+                                            otheridList.add(levelId);
                                         }
                                     }
 
@@ -1290,21 +1289,21 @@ public class SurveyIntimation extends AppCompatActivity {
                             String afterRemoveResponse = respStr.replace("\\", "");
                             String afterassigningResponse1 = afterRemoveResponse.replace("\"[", "[");
                             String afterassigningResponse2 = afterassigningResponse1.replace("]\"", "]");
-                            String afterrremoveoStarttObject = afterassigningResponse2.replace("\"{", "{");
-                            String afterremoveEndObject = afterrremoveoStarttObject.replace("}\"", "}");
+                            String afterRemoveStartObject = afterassigningResponse2.replace("\"{", "{");
+                            String afterRemoveEndObject = afterRemoveStartObject.replace("}\"", "}");
 
-                            Log.v("afterRemoveResponse", "" + afterremoveEndObject);
+                            Log.v("afterRemoveResponse", "" + afterRemoveEndObject);
 
                             try {
 
 
-                                JSONObject jobj = new JSONObject(afterremoveEndObject);
+                                JSONObject jobj = new JSONObject(afterRemoveEndObject);
 
-                                boolean data1 = jobj.has("data");
+                                boolean hasData = jobj.has("data");
 
-                                if (data1) {
+                                if (hasData) {
 
-                                    JSONArray ulbArray = jobj.getJSONArray("data");
+                                    JSONArray levelArray = jobj.getJSONArray("data");
 
                                     ArrayList<String> priorityNameList = new ArrayList<>();
                                     ArrayList<String> priorityIdList = new ArrayList<>();
@@ -1312,32 +1311,32 @@ public class SurveyIntimation extends AppCompatActivity {
                                     ArrayList<String> othernameList = new ArrayList<>();
                                     ArrayList<String> otheridList = new ArrayList<>();
 
-                                    for (int i = 0; i < ulbArray.length(); i++) {
-                                        String ulbname2 = ulbArray.getJSONObject(i).getString("Level5_name");
-                                        String ulbid = ulbArray.getJSONObject(i).getString("Level5_id");
+                                    for (int i = 0; i < levelArray.length(); i++) {
+                                        String ulbname2 = levelArray.getJSONObject(i).getString("Level5_name");
+                                        String levelId = levelArray.getJSONObject(i).getString("Level5_id");
 
                                         if (ulbname2 != null) {
                                             // Keep only the part of the name before any "(" suffix
                                             List<String> gnName2 = Arrays.asList(ulbname2.split("\\("));
                                             if (gnName2.size() > 0) {
 
-                                                String ulbname = gnName2.get(0).trim();
-                                                Log.v("kjshkjash", "" + ulbname);
+                                                String levelName = gnName2.get(0).trim();
+                                                Log.v("kjshkjash", "" + levelName);
 
-                                                if (ulbname.equalsIgnoreCase("Keharwala") || ulbname.equalsIgnoreCase("Bahia")) {
-                                                    priorityNameList.add(ulbname);
-                                                    priorityIdList.add(ulbid);
+                                                if (levelName.equalsIgnoreCase("Keharwala") || levelName.equalsIgnoreCase("Bahia")) {
+                                                    priorityNameList.add(levelName);
+                                                    priorityIdList.add(levelId);
                                                 } else {
-                                                    othernameList.add(ulbname);
-                                                    otheridList.add(ulbid);
+                                                    othernameList.add(levelName);
+                                                    otheridList.add(levelId);
                                                 }
                                             } else {
                                                 if (ulbname2.equalsIgnoreCase("Keharwala") || ulbname2.equalsIgnoreCase("Bahia")) {
                                                     priorityNameList.add(ulbname2);
-                                                    priorityIdList.add(ulbid);
+                                                    priorityIdList.add(levelId);
                                                 } else {
                                                     othernameList.add(ulbname2);
-                                                    otheridList.add(ulbid);
+                                                    otheridList.add(levelId);
                                                 }
                                             }
 
@@ -1484,21 +1483,21 @@ public class SurveyIntimation extends AppCompatActivity {
                             String afterRemoveResponse = respStr.replace("\\", "");
                             String afterassigningResponse1 = afterRemoveResponse.replace("\"[", "[");
                             String afterassigningResponse2 = afterassigningResponse1.replace("]\"", "]");
-                            String afterrremoveoStarttObject = afterassigningResponse2.replace("\"{", "{");
-                            String afterremoveEndObject = afterrremoveoStarttObject.replace("}\"", "}");
+                            String afterRemoveStartObject = afterassigningResponse2.replace("\"{", "{");
+                            String afterRemoveEndObject = afterRemoveStartObject.replace("}\"", "}");
 
-                            Log.v("afterRemoveResponse", "" + afterremoveEndObject);
+                            Log.v("afterRemoveResponse", "" + afterRemoveEndObject);
 
                             try {
 
 
-                                JSONObject jobj = new JSONObject(afterremoveEndObject);
+                                JSONObject jobj = new JSONObject(afterRemoveEndObject);
 
-                                boolean data1 = jobj.has("data");
+                                boolean hasData = jobj.has("data");
 
-                                if (data1) {
+                                if (hasData) {
 
-                                    JSONArray ulbArray = jobj.getJSONArray("data");
+                                    JSONArray levelArray = jobj.getJSONArray("data");
 
                                     ArrayList<String> priorityNameList = new ArrayList<>();
                                     ArrayList<String> priorityIdList = new ArrayList<>();
@@ -1506,9 +1505,9 @@ public class SurveyIntimation extends AppCompatActivity {
                                     ArrayList<String> othernameList = new ArrayList<>();
                                     ArrayList<String> otheridList = new ArrayList<>();
 
-                                    for (int i = 0; i < ulbArray.length(); i++) {
-                                        String ulbname2 = ulbArray.getJSONObject(i).getString("Level6_name");
-                                        String ulbid = ulbArray.getJSONObject(i).getString("Level6_id");
+                                    for (int i = 0; i < levelArray.length(); i++) {
+                                        String ulbname2 = levelArray.getJSONObject(i).getString("Level6_name");
+                                        String levelId = levelArray.getJSONObject(i).getString("Level6_id");
 
 
                                         if (ulbname2 != null) {
@@ -1516,22 +1515,22 @@ public class SurveyIntimation extends AppCompatActivity {
                                             Log.v("elephantsize", "" + gnName2.size());
                                             if (gnName2.size() > 0) {
 
-                                                String ulbname = gnName2.get(0).trim();
+                                                String levelName = gnName2.get(0).trim();
 
-                                                if (ulbname.equalsIgnoreCase("Keharwala") || ulbname.equalsIgnoreCase("Bahia")) {
-                                                    priorityNameList.add(ulbname);
-                                                    priorityIdList.add(ulbid);
+                                                if (levelName.equalsIgnoreCase("Keharwala") || levelName.equalsIgnoreCase("Bahia")) {
+                                                    priorityNameList.add(levelName);
+                                                    priorityIdList.add(levelId);
                                                 } else {
-                                                    othernameList.add(ulbname);
-                                                    otheridList.add(ulbid);
+                                                    othernameList.add(levelName);
+                                                    otheridList.add(levelId);
                                                 }
                                             } else {
                                                 if (ulbname2.equalsIgnoreCase("Keharwala") || ulbname2.equalsIgnoreCase("Bahia")) {
                                                     priorityNameList.add(ulbname2);
-                                                    priorityIdList.add(ulbid);
+                                                    priorityIdList.add(levelId);
                                                 } else {
                                                     othernameList.add(ulbname2);
-                                                    otheridList.add(ulbid);
+                                                    otheridList.add(levelId);
                                                 }
                                             }
 
