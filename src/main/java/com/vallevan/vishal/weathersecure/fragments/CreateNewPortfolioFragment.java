@@ -262,11 +262,11 @@ public class CreateNewPortfolioFragment extends Fragment {
         yearList.add("2016");
 
         //Creating the ArrayAdapter instance having the year list
-        ArrayAdapter aa = new ArrayAdapter(getActivity(),R.layout.spinner_item,yearList);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter yearAdapter = new ArrayAdapter(getActivity(),R.layout.spinner_item,yearList);
+        yearAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         //Setting the ArrayAdapter data on the Spinner
-        yearSpinner.setAdapter(aa);
+        yearSpinner.setAdapter(yearAdapter);
         yearSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -411,7 +411,7 @@ public class CreateNewPortfolioFragment extends Fragment {
                 dialog.cancel();
                 if(idStateSelectedList.size()>0)
                 {
-                    String finalCropUrl="";
+                    String joinedStateIds="";
                     // The loop stops one short of the end so the last id can be appended without a
                     // trailing comma. The size check above guarantees that a last id exists.
                     for (int i=0;i<idStateSelectedList.size()-1;i++)
@@ -419,12 +419,12 @@ public class CreateNewPortfolioFragment extends Fragment {
                         // Each earlier id is put in front of the text built so far, and the last
                         // id is appended at the end, so the result is not in selection order: ids
                         // A, B, C become "B,A,C". A single id gives just "A".
-                        finalCropUrl=idStateSelectedList.get(i)+","+finalCropUrl;
+                        joinedStateIds=idStateSelectedList.get(i)+","+joinedStateIds;
                     }
-                    finalCropUrl=finalCropUrl+idStateSelectedList.get(idStateSelectedList.size()-1);
-                    if(finalCropUrl!=null && finalCropUrl.length()>0)
+                    joinedStateIds=joinedStateIds+idStateSelectedList.get(idStateSelectedList.size()-1);
+                    if(joinedStateIds!=null && joinedStateIds.length()>0)
                     {
-                        stateIds=finalCropUrl;
+                        stateIds=joinedStateIds;
                         getSeasonList(stateIds,selectedYear);
                     }
 
@@ -460,11 +460,9 @@ public class CreateNewPortfolioFragment extends Fragment {
         stateNameList=new ArrayList<>();
         int count=0;
         resultState = "";
-        String resultStateId=null;
         for (StateBean p : multiStateAdapter.getBox()) {
             if (p.box) {
                 resultState = resultState  + p.state_name + ",";
-                resultStateId=resultStateId+p.state_id;
                 idStateSelectedList.add(p.state_id);
                 stateNameList.add(p.state_name);
                 count++;
@@ -478,13 +476,13 @@ public class CreateNewPortfolioFragment extends Fragment {
         }
         else if(count>0 && count<3){
             // The joined names end with a comma, which is cut off for the label.
-            String cropSpinnerName = resultState.substring(0, resultState.length() - 1);
-            stateSpinner.setText(cropSpinnerName);
+            String stateLabel = resultState.substring(0, resultState.length() - 1);
+            stateSpinner.setText(stateLabel);
         }
         else {
 
-            String cropSpinnerName = stateNameList.get(0);
-            stateSpinner.setText(cropSpinnerName+"+"+(count-1)+"more");
+            String stateLabel = stateNameList.get(0);
+            stateSpinner.setText(stateLabel+"+"+(count-1)+"more");
         }
     }
     public  void selectClusterPopup(){
@@ -518,23 +516,23 @@ public class CreateNewPortfolioFragment extends Fragment {
                 dialog.cancel();
                 if(idClusterSelectedList.size()>0)
                 {
-                    String cropIds="";
+                    String quotedClusterIds="";
                     for (int i=0;i<idClusterSelectedList.size();i++)
                     {
                         // Season and cluster ids are sent as a comma-separated list of
                         // single-quoted values, so ids 3 and 7 give "'3','7'". The trailing comma
                         // is cut off below.
-                        cropIds=cropIds+"\'"+idClusterSelectedList.get(i)+"\'"+",";
+                        quotedClusterIds=quotedClusterIds+"\'"+idClusterSelectedList.get(i)+"\'"+",";
 
                     }
-                    if(cropIds!=null) {
+                    if(quotedClusterIds!=null) {
                         // The list is non-empty here, so at least one "'id'," piece exists.
                         // Removing the last character drops only the final comma.
-                        cropIds = cropIds.substring(0, cropIds.length() - 1);
+                        quotedClusterIds = quotedClusterIds.substring(0, quotedClusterIds.length() - 1);
                     }
-                    if(cropIds!=null&& cropIds.length()>0)
+                    if(quotedClusterIds!=null&& quotedClusterIds.length()>0)
                     {
-                        clusterIds=cropIds;
+                        clusterIds=quotedClusterIds;
                     }
 
                 }
@@ -549,12 +547,10 @@ public class CreateNewPortfolioFragment extends Fragment {
         clusterNameList=new ArrayList<>();
         int count=0;
         resultCluster = "";
-        String resultClusterId=null;
         for (ClusterBean p : multiClusterAdapter.getBox()) {
 
             if (p.box) {
                 resultCluster = resultCluster + p.cluster_name + ",";
-                resultClusterId=resultClusterId+p.cluster_id;
                 idClusterSelectedList.add(p.cluster_id);
                 clusterNameList.add(p.cluster_name);
                 count++;
@@ -566,15 +562,15 @@ public class CreateNewPortfolioFragment extends Fragment {
             showDataBTN.setVisibility(View.GONE);
         }
         else if(count>0 && count<4){
-            String cropSpinnerName = resultCluster.substring(0, resultCluster.length() - 1);
-            clusterSpinner.setText(cropSpinnerName);
+            String clusterLabel = resultCluster.substring(0, resultCluster.length() - 1);
+            clusterSpinner.setText(clusterLabel);
             showDataBTN.setVisibility(View.VISIBLE);
         }
         else {
 
-            String cropSpinnerName = clusterNameList.get(0);
+            String clusterLabel = clusterNameList.get(0);
 
-            clusterSpinner.setText(cropSpinnerName+"+"+(count-1)+"more");
+            clusterSpinner.setText(clusterLabel+"+"+(count-1)+"more");
             showDataBTN.setVisibility(View.VISIBLE);
         }
     }
@@ -611,18 +607,18 @@ public class CreateNewPortfolioFragment extends Fragment {
                 dialog.cancel();
                 if(idSeasonSelectedList.size()>0)
                 {
-                    String cropIds="";
+                    String quotedSeasonIds="";
                     for (int i=0;i<idSeasonSelectedList.size();i++)
                     {
-                        cropIds=cropIds+"\'"+idSeasonSelectedList.get(i)+"\'"+",";
+                        quotedSeasonIds=quotedSeasonIds+"\'"+idSeasonSelectedList.get(i)+"\'"+",";
 
                     }
-                    if(cropIds!=null) {
-                        cropIds = cropIds.substring(0, cropIds.length() - 1);
+                    if(quotedSeasonIds!=null) {
+                        quotedSeasonIds = quotedSeasonIds.substring(0, quotedSeasonIds.length() - 1);
                     }
-                    if(cropIds!=null&& cropIds.length()>0)
+                    if(quotedSeasonIds!=null&& quotedSeasonIds.length()>0)
                     {
-                        seasonIds=cropIds;
+                        seasonIds=quotedSeasonIds;
                         getClusterList(seasonIds,selectedYear);
                     }
 
@@ -646,7 +642,6 @@ public class CreateNewPortfolioFragment extends Fragment {
     }
 
     public void showResultSeason() {
-        String resultSeasonId=null;
         seasonIds=null;
         idSeasonSelectedList=new ArrayList<>();
         seasonNameList=new ArrayList<>();
@@ -654,15 +649,14 @@ public class CreateNewPortfolioFragment extends Fragment {
         for (SeasonBean p : multiSeasonAdapter.getBox()) {
             if (p.box) {
                 resultSeason = resultSeason + p.season_name + ",";
-                resultSeasonId=resultSeasonId+p.season_id;
                 idSeasonSelectedList.add(p.season_id);
                 seasonNameList.add(p.season_name);
             }
         }
         // The label lists the checked seasons; with none checked it keeps the placeholder.
         if(resultSeason!=null && resultSeason.length()>0)
-        { String stateSpinnerName = resultSeason.substring(0, resultSeason.length() - 1);
-            seasonSpinner.setText(stateSpinnerName);
+        { String seasonLabel = resultSeason.substring(0, resultSeason.length() - 1);
+            seasonSpinner.setText(seasonLabel);
         }else
         {
             seasonSpinner.setText("Select Season (s)");
@@ -727,8 +721,8 @@ public class CreateNewPortfolioFragment extends Fragment {
                             // previous states remain.
                             multiStateArray = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                StateBean cropBean = new StateBean(jsonArray.getJSONObject(i).getString("statename"), false,jsonArray.getJSONObject(i).getString("StateID"));
-                                multiStateArray.add(cropBean);
+                                StateBean stateBean = new StateBean(jsonArray.getJSONObject(i).getString("statename"), false,jsonArray.getJSONObject(i).getString("StateID"));
+                                multiStateArray.add(stateBean);
                             }
 
                         } else {
@@ -816,8 +810,8 @@ public class CreateNewPortfolioFragment extends Fragment {
                             JSONArray jsonArray = jsonObject.getJSONArray("getYieldSesnResult");
                             multiSeasonArray = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                SeasonBean cropBean = new SeasonBean(jsonArray.getJSONObject(i).getString("name"), false,jsonArray.getJSONObject(i).getString("id"));
-                                multiSeasonArray.add(cropBean);
+                                SeasonBean seasonBean = new SeasonBean(jsonArray.getJSONObject(i).getString("name"), false,jsonArray.getJSONObject(i).getString("id"));
+                                multiSeasonArray.add(seasonBean);
                             }
 
                         } else {
@@ -898,8 +892,8 @@ public class CreateNewPortfolioFragment extends Fragment {
                             JSONArray jsonArray = jsonObject.getJSONArray("getYieldClusterResult");
                             multiClusterArray = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                ClusterBean cropBean = new ClusterBean(jsonArray.getJSONObject(i).getString("name"), false,jsonArray.getJSONObject(i).getString("id"));
-                                multiClusterArray.add(cropBean);
+                                ClusterBean clusterBean = new ClusterBean(jsonArray.getJSONObject(i).getString("name"), false,jsonArray.getJSONObject(i).getString("id"));
+                                multiClusterArray.add(clusterBean);
                             }
 
                         } else {
@@ -992,7 +986,6 @@ public class CreateNewPortfolioFragment extends Fragment {
      * instead of a heading and rows.
      */
     public  void infoListMethod(ArrayList<String> infoDetailList,String txt){
-        final ArrayList<String> statelist = new ArrayList<String>();
         final Dialog dialog = new Dialog(getActivity(),R.style.DialogSlideAnim);
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
@@ -1015,7 +1008,7 @@ public class CreateNewPortfolioFragment extends Fragment {
         }
 
 
-        final ListView done = (ListView) dialog.findViewById(R.id.infoList);
+        final ListView infoListView = (ListView) dialog.findViewById(R.id.infoList);
         TextView infoHeading = (TextView) dialog.findViewById(R.id.info_heading);
         TextView infoNodata = (TextView) dialog.findViewById(R.id.no_data);
 
@@ -1025,8 +1018,8 @@ public class CreateNewPortfolioFragment extends Fragment {
             infoNodata.setVisibility(View.GONE);
             infoHeading.setText(("Selected "+txt).toUpperCase());
             ArrayAdapter<String> adapter  = new ArrayAdapter<String>(getActivity(), R.layout.listview_item, infoDetailList);
-            done.setAdapter(adapter);
-            done.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            infoListView.setAdapter(adapter);
+            infoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     dialog.cancel();
