@@ -1382,17 +1382,17 @@ public class ReportActivity extends AppCompatActivity {
         } else {
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, 800);
         }
-        RecyclerView diasterList = (RecyclerView) dialog.findViewById(R.id.premium_listview);
+        RecyclerView realLossListView = (RecyclerView) dialog.findViewById(R.id.premium_listview);
 
-        diasterList.setHasFixedSize(true);
+        realLossListView.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(ReportActivity.this);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
-        diasterList.setLayoutManager(llm);
+        realLossListView.setLayoutManager(llm);
         TextView noDataTV = (TextView) dialog.findViewById(R.id.no_data);
         if (realLossList.size() > 0) {
             noDataTV.setVisibility(View.GONE);
             ShowPremiumAdapter adapter = new ShowPremiumAdapter(ReportActivity.this, realLossList);
-            diasterList.setAdapter(adapter);
+            realLossListView.setAdapter(adapter);
         } else {
             noDataTV.setVisibility(View.VISIBLE);
         }

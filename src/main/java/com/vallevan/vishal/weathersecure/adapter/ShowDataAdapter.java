@@ -182,12 +182,12 @@ public class ShowDataAdapter extends RecyclerView.Adapter<ShowDataAdapter.ViewHo
                                 // below. The literal "Error" in any case also shows the toast. An
                                 // array passes the check, because getString returns its JSON text.
                                 if (json_data.getString("getYieldDistrictResult") != null && !json_data.getString("getYieldDistrictResult").equalsIgnoreCase("Error")) {
-                                    JSONArray getRFByIsMobileArray = json_data.getJSONArray("getYieldDistrictResult");
-                                    for (int i = 0; i < getRFByIsMobileArray.length(); i++) {
+                                    JSONArray districtArray = json_data.getJSONArray("getYieldDistrictResult");
+                                    for (int i = 0; i < districtArray.length(); i++) {
                                         // Each entry needs both StationName and DistrictID. A
                                         // missing one throws mid-loop, and the entries added
                                         // before it are kept.
-                                        Districtbean objbean = new Districtbean(getRFByIsMobileArray.getJSONObject(i).getString("StationName"), false, getRFByIsMobileArray.getJSONObject(i).getString("DistrictID"));
+                                        Districtbean objbean = new Districtbean(districtArray.getJSONObject(i).getString("StationName"), false, districtArray.getJSONObject(i).getString("DistrictID"));
                                         districtList.add(objbean);
                                         // infoList is appended in step with districtList, so index
                                         // i names the same district in both.
@@ -245,7 +245,6 @@ public class ShowDataAdapter extends RecyclerView.Adapter<ShowDataAdapter.ViewHo
      */
     public void infoListMethod(final ArrayList<String> infoList, String clustName) {
         final Dialog dialog;
-        ArrayList<String> getNumberList = new ArrayList<>();
 
         dialog = new Dialog(mContext, R.style.DialogSlideAnim);
         dialog.setCanceledOnTouchOutside(true);
@@ -270,7 +269,7 @@ public class ShowDataAdapter extends RecyclerView.Adapter<ShowDataAdapter.ViewHo
         else
             window.setLayout(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
-        final ListView user_list = (ListView) dialog.findViewById(R.id.infoList);
+        final ListView districtListView = (ListView) dialog.findViewById(R.id.infoList);
         TextView info_heading = (TextView) dialog.findViewById(R.id.info_heading);
         TextView no_data = (TextView) dialog.findViewById(R.id.no_data);
 
@@ -281,14 +280,14 @@ public class ShowDataAdapter extends RecyclerView.Adapter<ShowDataAdapter.ViewHo
 
             String combineString = clustName + " " + strDistrict;
             info_heading.setText(combineString.toUpperCase());
-            ArrayAdapter<String> adapter4 = new ArrayAdapter<String>(mContext,
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(mContext,
                     R.layout.listview_item, infoList);
-            user_list.setAdapter(adapter4);
+            districtListView.setAdapter(adapter);
 
-            user_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            districtListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
-                                        int position3, long id) {
+                                        int position, long id) {
                     // Tapping a district only closes the dialog.
                     dialog.cancel();
 

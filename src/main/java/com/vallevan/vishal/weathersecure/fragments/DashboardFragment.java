@@ -51,7 +51,7 @@ public class DashboardFragment extends Fragment {
     ArrayList<ExistingPortfolioBean> portfolioList = new ArrayList<ExistingPortfolioBean>();
     String selectedPortfolioId=null;
 
-    Button newBTN,exixtingBTN;
+    Button newBTN,existingBTN;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class DashboardFragment extends Fragment {
          visibleArea = (RelativeLayout) rootView.findViewById(R.id.select_area);
          String clientID=prefs.getString("pref_key_user_id",null);
          newBTN= (Button) rootView.findViewById(R.id.createNewBTN);
-         exixtingBTN= (Button) rootView.findViewById(R.id.exposure_btn);
+         existingBTN= (Button) rootView.findViewById(R.id.exposure_btn);
          TextView textView = (TextView) getActivity().findViewById(R.id.action_text);
          textView.setText("Dashboard");
          textView.setTextColor(Color.WHITE);
@@ -141,8 +141,7 @@ public class DashboardFragment extends Fragment {
                     // becomes {"get_APPClientPortfolioResult":[{"ID":"7"}]}.
                     String aftersplit0 = response.toString().replace("\\", "");
                     String aftersplit1 = aftersplit0.replace("\"[", "[");
-                    String aftersplit2 = aftersplit1.replace("]\"", "]");
-                    String afterRemoveResponse = aftersplit2;
+                    String afterRemoveResponse = aftersplit1.replace("]\"", "]");
                     /**data show*/
                     Log.v("afterRemoveResponse", "" + afterRemoveResponse);
 
