@@ -117,13 +117,13 @@ public class MapGISFragment extends Fragment {
 						MapGISFragment.this.longitude = latLng.longitude;
 						Log.v("kjdaksh",latitude+","+longitude);
 						if(counter == 0){
-							setUpMap1();
+							zoomToState();
 							counter++;
 						}else if(counter==1){
-							setUpMap2();
+							zoomToDistrict();
 							counter++;
 						}else{
-							setUpMap3();
+							markLocation();
 						}
 					}
 				});
@@ -138,19 +138,19 @@ public class MapGISFragment extends Fragment {
 		mMap.animateCamera(CameraUpdateFactory
 				.newLatLngZoom(new LatLng(latitude, longitude), 2));
 	}
-	private void setUpMap1() {
+	private void zoomToState() {
 		mMap.setMyLocationEnabled(true);
 		mMap.animateCamera(CameraUpdateFactory
 				.newLatLngZoom(new LatLng(latitude, longitude), 6));
 		Toast.makeText(getActivity(),"Please Choose State",Toast.LENGTH_SHORT).show();
 	}
-	private void setUpMap2() {
+	private void zoomToDistrict() {
 		mMap.setMyLocationEnabled(true);
 		mMap.animateCamera(CameraUpdateFactory
 				.newLatLngZoom(new LatLng(latitude, longitude), 8));
 		Toast.makeText(getActivity(),"Please Choose District",Toast.LENGTH_SHORT).show();
 	}
-	private void setUpMap3() {
+	private void markLocation() {
 		mMap.clear();
 		mMap.setMyLocationEnabled(true);
 		mMap.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).title("Selected Location").snippet("Home Address"));
