@@ -1312,15 +1312,15 @@ public class SurveyIntimation extends AppCompatActivity {
                                     ArrayList<String> otheridList = new ArrayList<>();
 
                                     for (int i = 0; i < levelArray.length(); i++) {
-                                        String ulbname2 = levelArray.getJSONObject(i).getString("Level5_name");
+                                        String fullLevelName = levelArray.getJSONObject(i).getString("Level5_name");
                                         String levelId = levelArray.getJSONObject(i).getString("Level5_id");
 
-                                        if (ulbname2 != null) {
+                                        if (fullLevelName != null) {
                                             // Keep only the part of the name before any "(" suffix
-                                            List<String> gnName2 = Arrays.asList(ulbname2.split("\\("));
-                                            if (gnName2.size() > 0) {
+                                            List<String> nameParts = Arrays.asList(fullLevelName.split("\\("));
+                                            if (nameParts.size() > 0) {
 
-                                                String levelName = gnName2.get(0).trim();
+                                                String levelName = nameParts.get(0).trim();
                                                 Log.v("kjshkjash", "" + levelName);
 
                                                 if (levelName.equalsIgnoreCase("Keharwala") || levelName.equalsIgnoreCase("Bahia")) {
@@ -1331,11 +1331,11 @@ public class SurveyIntimation extends AppCompatActivity {
                                                     otheridList.add(levelId);
                                                 }
                                             } else {
-                                                if (ulbname2.equalsIgnoreCase("Keharwala") || ulbname2.equalsIgnoreCase("Bahia")) {
-                                                    priorityNameList.add(ulbname2);
+                                                if (fullLevelName.equalsIgnoreCase("Keharwala") || fullLevelName.equalsIgnoreCase("Bahia")) {
+                                                    priorityNameList.add(fullLevelName);
                                                     priorityIdList.add(levelId);
                                                 } else {
-                                                    othernameList.add(ulbname2);
+                                                    othernameList.add(fullLevelName);
                                                     otheridList.add(levelId);
                                                 }
                                             }
@@ -1506,16 +1506,16 @@ public class SurveyIntimation extends AppCompatActivity {
                                     ArrayList<String> otheridList = new ArrayList<>();
 
                                     for (int i = 0; i < levelArray.length(); i++) {
-                                        String ulbname2 = levelArray.getJSONObject(i).getString("Level6_name");
+                                        String fullLevelName = levelArray.getJSONObject(i).getString("Level6_name");
                                         String levelId = levelArray.getJSONObject(i).getString("Level6_id");
 
 
-                                        if (ulbname2 != null) {
-                                            List<String> gnName2 = Arrays.asList(ulbname2.split("\\("));
-                                            Log.v("elephantsize", "" + gnName2.size());
-                                            if (gnName2.size() > 0) {
+                                        if (fullLevelName != null) {
+                                            List<String> nameParts = Arrays.asList(fullLevelName.split("\\("));
+                                            Log.v("elephantsize", "" + nameParts.size());
+                                            if (nameParts.size() > 0) {
 
-                                                String levelName = gnName2.get(0).trim();
+                                                String levelName = nameParts.get(0).trim();
 
                                                 if (levelName.equalsIgnoreCase("Keharwala") || levelName.equalsIgnoreCase("Bahia")) {
                                                     priorityNameList.add(levelName);
@@ -1525,11 +1525,11 @@ public class SurveyIntimation extends AppCompatActivity {
                                                     otheridList.add(levelId);
                                                 }
                                             } else {
-                                                if (ulbname2.equalsIgnoreCase("Keharwala") || ulbname2.equalsIgnoreCase("Bahia")) {
-                                                    priorityNameList.add(ulbname2);
+                                                if (fullLevelName.equalsIgnoreCase("Keharwala") || fullLevelName.equalsIgnoreCase("Bahia")) {
+                                                    priorityNameList.add(fullLevelName);
                                                     priorityIdList.add(levelId);
                                                 } else {
-                                                    othernameList.add(ulbname2);
+                                                    othernameList.add(fullLevelName);
                                                     otheridList.add(levelId);
                                                 }
                                             }
